@@ -56,8 +56,8 @@ public class MainMenuActivity extends SlidingFragmentActivity {
 		// restored it.
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-			.i(R.id.menu_frame, (listFragment = new SampleListFragment()))
-			.e();
+			.replace(R.id.menu_frame, (listFragment = new SampleListFragment()))
+			.commit();
 		} else {
 			// Re-binds the restored fragment so a second copy is not added to menu_frame.
 			listFragment = (SampleListFragment) getSupportFragmentManager().findFragmentById(R.id.menu_frame);

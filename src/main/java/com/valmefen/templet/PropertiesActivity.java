@@ -40,8 +40,10 @@ import com.valmefen.templet.example.widget.TintedBackground;
 import com.valmefen.templet.ui.permission.PermissionDialogManager;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import f.a.a_2;
+import common.log.Logger;
 
+import io.codetail.animation.SupportAnimator;
+import io.codetail.animation.ViewAnimationUtils;
 import io.codetail.widget.RevealFrameLayout;
 
 public class PropertiesActivity extends MainMenuActivity implements SampleListFragment.MenuListener, DialogActionListener {
@@ -110,9 +112,9 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        a_2.b("title Android TAdmin");
+        Logger.info("title Android TAdmin");
         super.onCreate(savedInstanceState);
-        a_2.b("note over App : UI init");
+        Logger.info("note over App : UI init");
 
         enableCrashReporting();
 
@@ -120,7 +122,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
     }
 
     private void initViews() {
-        I(true);
+        setSlidingActionBarEnabled(true);
 
         // Must come before the findViewById calls below, which need the inflated layout.
         setContentView(R.layout.properties);
@@ -158,10 +160,10 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         drawerIndicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (F().g()) {
-                    F().j();
+                if (getSlidingMenu().isMenuShowing()) {
+                    getSlidingMenu().showContent();
                 } else {
-                    J();
+                    showMenu();
                 }
             }
         });
@@ -176,7 +178,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         });
 
         // 상단 메뉴 (디폴트 숨김)
-        SlidingMenu sm = F();
+        SlidingMenu sm = getSlidingMenu();
         sm.setMode(SlidingMenu.LEFT);
         sm.setShadowWidthRes(R.dimen.shadow_width);
         sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -278,25 +280,25 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
      * before the ReturnUrl login page.
      */
     private void updateMenuVisibility() {
-        if (currentUrl.endsWith("mtadmin.ticketvendor.example/") ||
-                currentUrl.endsWith("mtadmin.ticketvendor.example/#") || currentUrl.contains("mtadmin.ticketvendor.example/Account/LoginError")) {
-            F().setSlidingEnabled(false);
+        if (currentUrl.endsWith("portal.example/") ||
+                currentUrl.endsWith("portal.example/#") || currentUrl.contains("portal.example/Account/LoginError")) {
+            getSlidingMenu().setSlidingEnabled(false);
             searchButton.setVisibility(View.GONE);
             drawerIndicator.setVisibility(View.GONE);
-        } else if (currentUrl.contains("mtadmin.ticketvendor.example/Account/Login?ReturnUrl=")) {
+        } else if (currentUrl.contains("portal.example/Account/Login?ReturnUrl=")) {
             // A login redirect reached through pull-to-refresh shows the indicator without the
             // auto-logout message.
             if (refreshing) {
-                F().setSlidingEnabled(false);
+                getSlidingMenu().setSlidingEnabled(false);
                 drawerIndicator.setVisibility(View.VISIBLE);
             } else {
-                F().setSlidingEnabled(false);
+                getSlidingMenu().setSlidingEnabled(false);
                 drawerIndicator.setVisibility(View.GONE);
                 searchButton.setVisibility(View.GONE);
                 DialogUtils.showMessage(this, "자동 로그아웃 되었습니다.");
             }
         } else {
-            F().setSlidingEnabled(false);
+            getSlidingMenu().setSlidingEnabled(false);
             drawerIndicator.setVisibility(View.VISIBLE);
         }
     }
@@ -305,20 +307,20 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         View targetView = revealTarget;
         // The end radius is the diagonal from diagonalLength, measured from the view's
         // bottom-right corner.
-        d.a.a.b_2 animator = d.a.a.d_2.a(targetView, targetView.getRight(), targetView.getBottom(), 0f, diagonalLength(targetView.getWidth(), targetView.getHeight()));
-        animator.a(new d.a.a.b_2.a_2() {
+        SupportAnimator animator = ViewAnimationUtils.createCircularReveal(targetView, targetView.getRight(), targetView.getBottom(), 0f, diagonalLength(targetView.getWidth(), targetView.getHeight()));
+        animator.addListener(new SupportAnimator.AnimatorListener() {
             @Override
-            public void a() { }
+            public void onAnimationStart() { }
 
             @Override
-            public void b() { }
+            public void onAnimationEnd() { }
 
             @Override
-            public void c() { }
+            public void onAnimationCancel() { }
         });
-        animator.c(new AccelerateDecelerateInterpolator());
-        animator.b(1000);
-        animator.d();
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(1000);
+        animator.start();
     }
 
     @Override
@@ -351,7 +353,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                     showDialogForAction(2);
                     return;
                 }
-                F().j();
+                getSlidingMenu().showContent();
             }
         }, 400);
 
@@ -381,7 +383,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         if (getPendingAction() == 4) {
             finish();
         } else if (getPendingAction() == 5) {
-            F().j(); // close menu
+            getSlidingMenu().showContent(); // close menu
             webView.loadUrl(UrlConstants.adminBaseUrl);
         }
     }
@@ -389,12 +391,12 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        a_2.c("WebView.canGoBack() : %s", webView.canGoBack());
-        a_2.c("WebView.getUrl() : %s", webView.getUrl());
-        a_2.c("isMenuShowing : %s", F().g());
+        Logger.debug("WebView.canGoBack() : %s", webView.canGoBack());
+        Logger.debug("WebView.getUrl() : %s", webView.getUrl());
+        Logger.debug("isMenuShowing : %s", getSlidingMenu().isMenuShowing());
 
-        if (F().g()) {
-            F().j();
+        if (getSlidingMenu().isMenuShowing()) {
+            getSlidingMenu().showContent();
             return true;
         }
 
@@ -405,7 +407,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                 finish();
             } else if (getPendingAction() == 5) {
                 DialogUtils.dismissDialog(this);
-                F().j(); // close menu
+                getSlidingMenu().showContent(); // close menu
                 webView.loadUrl(UrlConstants.adminBaseUrl);
             }
             return true;
@@ -414,7 +416,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back walks the WebView history, except on Main/Index, where it asks whether to quit
             // instead.
-            if (webView.canGoBack() && !webView.getUrl().equals(UrlConstants.httpsPrefix + "mtadmin.ticketvendor.example/Main/Index")) {
+            if (webView.canGoBack() && !webView.getUrl().equals(UrlConstants.httpsPrefix + "portal.example/Main/Index")) {
                 webView.goBack();
             } else {
                 // Set before showing, so both the dismiss callback and the next key press know to
@@ -503,7 +505,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                     }
                 });
             } catch (InterruptedException e) {
-                a_2.d(e);
+                Logger.error(e);
             } finally {
                 // Sent from finally, so the intro is hidden even if the sleep is interrupted.
                 Message msg = new Message();
@@ -540,7 +542,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                     messageDialog.setDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            F().j(); // close menu
+                            getSlidingMenu().showContent(); // close menu
                         }
                     });
                     messageDialog.showDialog();
@@ -553,7 +555,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                         @Override
                         public void onClick(View view) {
                             messageDialog.closeDialog();
-                            F().j(); // close menu
+                            getSlidingMenu().showContent(); // close menu
                             webView.loadUrl(UrlConstants.adminBaseUrl);
                         }
                     });
@@ -629,7 +631,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
          * Returns true when the app has consumed the URL and the WebView must not navigate.
          */
         private boolean handleUrl(WebView view, String url) {
-            a_2.c("shouldOverrideUrlLoading : %s", url);
+            Logger.debug("shouldOverrideUrlLoading : %s", url);
 
             // 자동 로그인
             if (url.startsWith("tadminapp://")) {
@@ -674,7 +676,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            a_2.c("onPageStarted : %s", url);
+            Logger.debug("onPageStarted : %s", url);
 
             // The status is recomputed and the reveal replayed on every page start.
             updateStatusForUrl(url);
@@ -698,14 +700,13 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            a_2.c("onPageFinished : %s", url);
+            Logger.debug("onPageFinished : %s", url);
 
-            // Every finished load ends the swipe spinner and the refresh state, including loads
-            // that did not come from a swipe.
+            // Every finished load ends the swipe spinner, including loads that did not come from a
+            // swipe. The refresh state ends after updateMenuVisibility has read it.
             refreshLayout.setRefreshing(false);
-            refreshing = false;
 
-            if (url.equals(UrlConstants.adminRootUrl) || url.equals(UrlConstants.adminBaseUrl) || url.contains("mtadmin.ticketvendor.example/Account/Login?ReturnUrl=") || url.contains("mtadmin.ticketvendor.example/Account/LoginError")) {
+            if (url.equals(UrlConstants.adminRootUrl) || url.equals(UrlConstants.adminBaseUrl) || url.contains("portal.example/Account/Login?ReturnUrl=") || url.contains("portal.example/Account/LoginError")) {
                 headerLayout.setVisibility(View.GONE);
                 // On root and login pages the history is cleared, so Back cannot return to pages
                 // from before login or logout.
@@ -714,12 +715,13 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                     loadingWheel.setVisibility(View.GONE);
                 }
             } else {
-                headerLayout.setVisibility(View.GONE);
+                headerLayout.setVisibility(View.VISIBLE);
             }
 
             // updateMenuVisibility reads currentUrl, so it must be set first.
             currentUrl = url;
             updateMenuVisibility();
+            refreshing = false;
 
             if ((view != null) && (view.getTitle() != null)) {
                 // A title containing the site's host shows the logo instead of the text.
@@ -742,7 +744,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         @SuppressWarnings("deprecation")
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            a_2.c("onReceivedError : " + errorCode + ", " + description + ", " + failingUrl);
+            Logger.debug("onReceivedError : " + errorCode + ", " + description + ", " + failingUrl);
 
             // Kept so that the retry button in dialog 3 can reload it.
             errorUrl = failingUrl;

@@ -23,10 +23,10 @@ public class SampleListFragment extends Fragment implements View.OnClickListener
 	private View rootView;
 
 	@Override
-	public void X(Bundle savedInstanceState) {
-		super.X(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		typeface = FontCache.loadTypeface("Roboto-Bold.ttf", j());
+		typeface = FontCache.loadTypeface("Roboto-Bold.ttf", getActivity());
 
 		((TextView) rootView.findViewById(R.id.tvname)).setTypeface(typeface);
 		((Button) rootView.findViewById(R.id.home)).setTypeface(typeface);

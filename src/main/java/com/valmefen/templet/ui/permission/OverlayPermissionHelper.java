@@ -14,7 +14,7 @@ import com.valmefen.templet.R;
 
 import java.util.ArrayList;
 
-import util.log.Logger;
+import common.log.Logger;
 
 public class OverlayPermissionHelper {
 
@@ -32,11 +32,11 @@ public class OverlayPermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(context)) {
                 // 권한 허용되어 있음.
-                Logger.log("PERMISSION_GRANTED");
+                Logger.info("PERMISSION_GRANTED");
                 PermissionDialogManager.getInstance().setShown(false);
             } else {
                 // 권한 허용되어 있지 않음.
-                Logger.log("PERMISSION_DENIED");
+                Logger.info("PERMISSION_DENIED");
                 if(!PermissionDialogManager.getInstance().isShowing())
                     showPermissionDialog(activity, launcher);
                 else
@@ -69,11 +69,11 @@ public class OverlayPermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(context)) {
                 // 권한 허용되어 있음.
-                Logger.log("SYSTEM_OVERLAY_WINDOW PERMISSION_GRANTED");
+                Logger.info("SYSTEM_OVERLAY_WINDOW PERMISSION_GRANTED");
                 PermissionDialogManager.getInstance().setShown(false);
             } else {
                 // 권한 허용되어 있지 않음.
-                Logger.log("SYSTEM_OVERLAY_WINDOW PERMISSION_DENIED");
+                Logger.info("SYSTEM_OVERLAY_WINDOW PERMISSION_DENIED");
                 // 권한 설정 화면 이동.
                 launcher.launch(new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + context.getPackageName())));
