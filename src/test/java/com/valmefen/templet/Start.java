@@ -48,14 +48,17 @@ public class Start {
         View screen = activity.getWindow().getDecorView();
         print(screen, "  ");
         System.out.println("WebView loaded: " + shadowOf(((PropertiesActivity) activity).webView).getLastLoadedUrl());
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog up:");
-            print(dialog.getWindow().getDecorView(), "  ");
+            View window = dialog.getWindow().getDecorView();
+            print(window, "  ");
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
         }
-
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
