@@ -41,14 +41,12 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMenu(View view) {
-		if (menu != null) removeView(menu);
 		menu = view;
 		menu.setVisibility(menuShowing ? View.VISIBLE : View.GONE);
 		addView(menu, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setContent(View view) {
-		if (content != null) removeView(content);
 		content = view;
 		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

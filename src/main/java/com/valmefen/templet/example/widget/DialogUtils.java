@@ -41,7 +41,7 @@ public class DialogUtils {
     }
 
     public static void dismissDialog(Activity activity) {
-        if (current != null && current.isShowing()) {
+        if (current != null) {
             current.dismiss();
         }
     }
