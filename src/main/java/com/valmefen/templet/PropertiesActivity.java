@@ -2,6 +2,7 @@ package com.valmefen.templet;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -649,25 +650,29 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
             if (url.startsWith("vendorticket://")) {
                 Uri uri = null;
                 // startActivity throws when no app handles the scheme. The catch then falls back
-                // to the url or link parameter.
+                // to the url or link parameter, percent-decoded.
                 try {
                     uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (Exception e) {
                     String link = "";
-                    if (url.contains("url")) {
+                    if (url.contains("url=")) {
                         link = url.substring(url.indexOf("url=") + 4);
-                    } else if (url.contains("link")) {
+                    } else if (url.contains("link=")) {
                         link = url.substring(url.indexOf("link=") + 5);
                     }
                     if (!TextUtils.isEmpty(link)) {
-                        uri = Uri.parse(link);
+                        uri = Uri.parse(Uri.decode(link));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException notFound) {
+                        }
                     }
                 }
-                // The scheme URL never reaches the WebView, even when no fallback link was found.
+                // The scheme URL never reaches the WebView, even when no fallback link was found
+                // or no app opens it.
                 return true;
             }
 

@@ -96,7 +96,11 @@ public class ScreenSecurity {
         if (secureTextView.getParent() != null) {
             windowManager.removeView(secureTextView);
         }
-        windowManager.addView(secureTextView, lp);
+        // Without draw-over-other-apps permission the overlay is refused; FLAG_SECURE still holds.
+        try {
+            windowManager.addView(secureTextView, lp);
+        } catch (WindowManager.BadTokenException e) {
+        }
 
 
         return secureTextView;

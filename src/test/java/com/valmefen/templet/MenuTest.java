@@ -2,6 +2,7 @@ package com.valmefen.templet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,17 +135,22 @@ public class MenuTest {
     @Test
     public void ticketLinkWithoutAnAppFallsBackToItsUrlOrLinkParameter() {
         shadowOf(activity.getApplication()).checkActivities(true);
-        for (String parameter : new String[] {"url=", "link="}) {
-            String page = "https://tickets.example/t/" + parameter.length();
-            ResolveInfo browser = new ResolveInfo();
-            browser.activityInfo = new ActivityInfo();
-            browser.activityInfo.packageName = "browser.example";
-            browser.activityInfo.name = "Browser";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser.example";
+        browser.activityInfo.name = "Browser";
+        String[][] cases = {
+                {"url=", "https://tickets.example/t/4", "https://tickets.example/t/4"},
+                {"link=", "https://tickets.example/t/5", "https://tickets.example/t/5"},
+                {"link=", Uri.encode("https://tickets.example/url?id=7"), "https://tickets.example/url?id=7"}};
+        for (String[] c : cases) {
             shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
-
-            assertTrue(client().shouldOverrideUrlLoading(activity.webView, "vendorticket://open?" + parameter + page));
-            assertEquals(page, shadowOf(activity).getNextStartedActivity().getDataString());
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(c[2])), browser);
+            assertTrue(client().shouldOverrideUrlLoading(activity.webView, "vendorticket://open?" + c[0] + c[1]));
+            assertEquals(c[2], shadowOf(activity).getNextStartedActivity().getDataString());
         }
+
+        assertTrue(client().shouldOverrideUrlLoading(activity.webView, "vendorticket://open?link=https://nowhere.example/"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

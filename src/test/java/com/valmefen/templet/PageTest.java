@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -26,7 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
@@ -203,6 +210,28 @@ public class PageTest {
 
         chrome.onReceivedTitle(webView, "Daily sales");
         assertEquals("Daily sales", ((TextView) activity.findViewById(R.id.tvheader)).getText().toString());
+    }
+
+    /** Refuses an overlay window without the draw-over-other-apps permission, as Android does. */
+    @Implements(className = "android.view.WindowManagerImpl")
+    public static class OverlayNeedsPermission extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    && !Settings.canDrawOverlays(view.getContext())) {
+                throw new WindowManager.BadTokenException("permission denied for window type 2038");
+            }
+            super.addView(view, params);
+        }
+    }
+
+    @Test
+    @Config(shadows = OverlayNeedsPermission.class)
+    public void rootPageIsSecuredWhenTheOverlayPermissionIsWithdrawn() {
+        ShadowSettings.setCanDrawOverlays(false);
+        load(UrlConstants.adminBaseUrl);
+        assertTrue(secure());
     }
 
     @Test
