@@ -31,17 +31,17 @@ public class ScreenSecurity {
         }
 
         // Non-zero only when FLAG_SECURE is already set on the window.
-        int flagInsets = window.getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE;
+        int secureFlag = window.getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE;
 
         if (secure) {
             // Already in the requested state: nothing changes and the given view is returned as
             // is.
-            if (flagInsets == WindowManager.LayoutParams.FLAG_SECURE) {
+            if (secureFlag == WindowManager.LayoutParams.FLAG_SECURE) {
                 return secureTextView;
             }
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            if (flagInsets == 0) {
+            if (secureFlag == 0) {
                 return secureTextView;
             }
 

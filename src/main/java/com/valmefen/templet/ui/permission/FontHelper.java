@@ -30,7 +30,7 @@ public class FontHelper {
     }
 
     // Applies the font to every TextView under root, recursing into nested groups; failures are ignored.
-    public static void applyTypeface(View root, String typeface) {
+    public static void applyTypeface(View root, String fontName) {
         // A non-ViewGroup root fails the cast and is left unchanged; only children, never root
         // itself, get the font.
         try {
@@ -38,9 +38,9 @@ public class FontHelper {
             for (int i = 0, count = contents.getChildCount(); i < count; ++i) {
                 View v = contents.getChildAt(i);
                 if (v instanceof TextView) {
-                    ((TextView) v).setTypeface(loadTypeface(typeface, root.getContext()));
+                    ((TextView) v).setTypeface(loadTypeface(fontName, root.getContext()));
                 } else if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
-                    applyTypeface(v, typeface);
+                    applyTypeface(v, fontName);
                 }
             }
         } catch (Exception e) {
