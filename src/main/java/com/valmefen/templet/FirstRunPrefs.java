@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 
 public class FirstRunPrefs {
     /**
-     * Mode 0 is MODE_PRIVATE. Returns false until setFirstRun has stored a value.
+     * Returns false until setFirstRun has stored a value.
      */
     public static boolean isFirstRun(Context context) {
-        final SharedPreferences settings = context.getSharedPreferences("PREF_TADMIN", 0);
+        final SharedPreferences settings = context.getSharedPreferences("PREF_TADMIN", Context.MODE_PRIVATE);
 
         return settings.getBoolean("FIRST_RUN", false);
     }
 
     public static void setFirstRun(Context context, boolean firstRun) {
-        final SharedPreferences settings = context.getSharedPreferences("PREF_TADMIN", 0);
+        final SharedPreferences settings = context.getSharedPreferences("PREF_TADMIN", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("FIRST_RUN", firstRun);
         // commit writes synchronously; its success result is ignored.

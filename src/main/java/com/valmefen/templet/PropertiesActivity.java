@@ -417,7 +417,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back walks the WebView history, except on Main/Index, where it asks whether to quit
             // instead.
-            if (webView.canGoBack() && !webView.getUrl().equals(UrlConstants.httpsPrefix + "portal.example/Main/Index")) {
+            if (webView.canGoBack() && !webView.getUrl().equals(UrlConstants.mainIndexUrl)) {
                 webView.goBack();
             } else {
                 // Set before showing, so both the dismiss callback and the next key press know to

@@ -54,7 +54,7 @@ public class ScreenSecurity {
             secureTextView.setText("보안 화면입니다.");
             secureTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
             secureTextView.setTextColor(Color.BLACK);
-            secureTextView.setBackgroundColor(Color.argb(255, 255, 0, 0));
+            secureTextView.setBackgroundColor(Color.RED);
         }
 
 
