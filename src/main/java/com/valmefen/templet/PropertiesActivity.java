@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +44,6 @@ import common.log.Logger;
 
 import io.codetail.animation.SupportAnimator;
 import io.codetail.animation.ViewAnimationUtils;
-import io.codetail.widget.RevealFrameLayout;
 
 public class PropertiesActivity extends MainMenuActivity implements SampleListFragment.MenuListener, DialogActionListener {
 
@@ -135,7 +133,6 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         searchButton = findViewById(R.id.search);
         introView = findViewById(R.id.introView1);
         headerLayout = findViewById(R.id.rlheader);
-        RevealFrameLayout revealLayout = findViewById(R.id.reveal_layout);
         revealTarget = findViewById(R.id.RelativeLayout1);
         loadingImage = findViewById(R.id.ivchange);
         logoImage = findViewById(R.id.imageView3);
@@ -205,9 +202,6 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
             public void onOpen() {
                 alphaView.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.GONE);
-                Point point = new Point();
-                point.x = 0;
-                point.y = 90;
             }
         });
         sm.setOnCloseListener(new SlidingMenu.OnCloseListener() {
@@ -251,7 +245,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
 
         // Converts the scale factor to a percentage, e.g. 1.5 becomes 150.
         webView.setInitialScale((int) (100 * webView.getScale()));
-        webView.setScrollBarStyle(android.webkit.WebView.SCROLLBARS_INSIDE_OVERLAY);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.setWebViewClient(new TAdminWebViewClient());
 
@@ -305,10 +299,9 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
     }
 
     private void playRevealAnimation() {
-        View targetView = revealTarget;
         // The end radius is the diagonal from diagonalLength, measured from the view's
         // bottom-right corner.
-        SupportAnimator animator = ViewAnimationUtils.createCircularReveal(targetView, targetView.getRight(), targetView.getBottom(), 0f, diagonalLength(targetView.getWidth(), targetView.getHeight()));
+        SupportAnimator animator = ViewAnimationUtils.createCircularReveal(revealTarget, revealTarget.getRight(), revealTarget.getBottom(), 0f, diagonalLength(revealTarget.getWidth(), revealTarget.getHeight()));
         animator.addListener(new SupportAnimator.AnimatorListener() {
             @Override
             public void onAnimationStart() { }

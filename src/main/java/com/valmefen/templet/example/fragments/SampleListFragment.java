@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.valmefen.templet.R;
-import com.valmefen.templet.example.widget.RippleViewLayout;
 import com.valmefen.templet.ui.font.FontCache;
 
 /**
@@ -37,7 +36,6 @@ public class SampleListFragment extends Fragment implements View.OnClickListener
 		((Button) rootView.findViewById(R.id.callendar)).setTypeface(typeface);
 
 		rootView.findViewById(R.id.ivclose).setOnClickListener(this);
-		RippleViewLayout rltLogut = (RippleViewLayout) rootView.findViewById(R.id.rippledel);
 		rootView.findViewById(R.id.ivlogout).setOnClickListener(this);
 		rootView.findViewById(R.id.home).setOnClickListener(this);
 		rootView.findViewById(R.id.selectticket).setOnClickListener(this);

@@ -75,7 +75,7 @@ public class OverlayPermissionHelper {
                 // 권한 허용되어 있지 않음.
                 Logger.info("SYSTEM_OVERLAY_WINDOW PERMISSION_DENIED");
                 // 권한 설정 화면 이동.
-                launcher.launch(new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                launcher.launch(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + context.getPackageName())));
             }
         } else {
