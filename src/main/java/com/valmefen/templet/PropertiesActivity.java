@@ -65,7 +65,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
     private SwipeRefreshLayout refreshLayout;
     private MessageDialog messageDialog;
     private RelativeLayout revealTarget;
-    private TextView statusView;
+    private TextView secureTextView;
     private PopupWindow popupWindow;
 
     private String currentUrl;
@@ -254,20 +254,20 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
     }
 
     /**
-     * Visible is true for adminBaseUrl or adminRootUrl, with or without a trailing "#", and for
+     * Secure is true for adminBaseUrl or adminRootUrl, with or without a trailing "#", and for
      * any LoginError URL. The returned view is kept for the next call. url must not be null.
      */
-    private void updateStatusForUrl(String url) {
-        boolean visible = url.equals(UrlConstants.adminBaseUrl) ||
+    private void updateScreenSecurity(String url) {
+        boolean secure = url.equals(UrlConstants.adminBaseUrl) ||
                 url.equals(UrlConstants.adminBaseUrl + "#") ||
                 url.equals(UrlConstants.adminRootUrl) ||
                 url.equals(UrlConstants.adminRootUrl + "#") ||
                 url.contains("Account/LoginError");
-        statusView = ScreenSecurity.setScreenSecure(this, statusView, visible);
+        secureTextView = ScreenSecurity.setScreenSecure(this, secureTextView, secure);
     }
 
-    private void applyStatus(boolean visible) {
-        statusView = ScreenSecurity.setScreenSecure(this, statusView, visible);
+    private void applyScreenSecurity(boolean secure) {
+        secureTextView = ScreenSecurity.setScreenSecure(this, secureTextView, secure);
     }
 
     /**
@@ -355,8 +355,8 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
 
     @Override
     public void finish() {
-        // Runs before super.finish, so every exit through finish clears the status first.
-        applyStatus(false);
+        // Runs before super.finish, so every exit through finish turns screen security off first.
+        applyScreenSecurity(false);
         super.finish();
     }
 
@@ -676,8 +676,8 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Logger.debug("onPageStarted : %s", url);
 
-            // The status is recomputed and the reveal replayed on every page start.
-            updateStatusForUrl(url);
+            // Screen security is recomputed and the reveal replayed on every page start.
+            updateScreenSecurity(url);
             playRevealAnimation();
 
             // The wheel stays hidden during pull-to-refresh and while the intro is still on
@@ -763,13 +763,13 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
     public Handler uiHandler;
 
     /**
-     * Shows page alerts and confirms as native dialogs. The status is switched off while one is
-     * open and recomputed from the page URL after a button is pressed.
+     * Shows page alerts and confirms as native dialogs. Screen security is switched off while one
+     * is open and recomputed from the page URL after a button is pressed.
      */
     class AlertChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            applyStatus(false);
+            applyScreenSecurity(false);
             AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(view.getContext(), android.R.style.Theme_Material_Light))
                     .setTitle("")
                     .setMessage(message)
@@ -777,7 +777,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.confirm();
-                                    updateStatusForUrl(view.getUrl());
+                                    updateScreenSecurity(view.getUrl());
                                 }
                             })
                     .setCancelable(false)
@@ -791,7 +791,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            applyStatus(false);
+            applyScreenSecurity(false);
             AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(view.getContext(), android.R.style.Theme_Material_Light))
                     .setTitle("")
                     .setMessage(message)
@@ -799,14 +799,14 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.confirm();
-                                    updateStatusForUrl(view.getUrl());
+                                    updateScreenSecurity(view.getUrl());
                                 }
                             })
                     .setNegativeButton(android.R.string.cancel,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.cancel();
-                                    updateStatusForUrl(view.getUrl());
+                                    updateScreenSecurity(view.getUrl());
                                 }
                             })
                     .setCancelable(false)
