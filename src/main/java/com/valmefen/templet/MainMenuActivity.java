@@ -78,11 +78,11 @@ public class MainMenuActivity extends SlidingFragmentActivity {
 			}
 		} else {
 			// 첫 실행만 팝업 예외처리
-			if(!FirstRunPrefs.isFirstRun(MainMenuActivity.this)) {
+			if(!FirstRunPrefs.isFirstRun(this)) {
 				// 다른 앱 위에 그리기 팝업 띄우기
 				if (!PermissionDialogManager.getInstance().isShowing()) {
-					OverlayPermissionHelper.showPermissionDialog(MainMenuActivity.this, permissionLauncher);
-					FirstRunPrefs.setFirstRun(MainMenuActivity.this, true);
+					OverlayPermissionHelper.showPermissionDialog(this, permissionLauncher);
+					FirstRunPrefs.setFirstRun(this, true);
 				}
 			}
 		}

@@ -416,7 +416,7 @@ public class PropertiesActivity extends MainMenuActivity implements SampleListFr
                 // Set before showing, so both the dismiss callback and the next key press know to
                 // finish.
                 setPendingAction(4);
-                DialogUtils.showConfirmDialog(this, "앱을 종료 하시겠습니까?", "확인", PropertiesActivity.this);
+                DialogUtils.showConfirmDialog(this, "앱을 종료 하시겠습니까?", "확인", this);
             }
             return true;
         }
