@@ -186,7 +186,7 @@ public class PageTest {
     }
 
     @Test
-    public void pageAlertAndConfirmAreNativeDialogsWithTheScreenStatusOffMeanwhile() {
+    public void pageAlertAndConfirmAreNativeDialogsWithScreenSecurityOffMeanwhile() {
         load(UrlConstants.adminBaseUrl);
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         boolean[] confirmed = new boolean[1];
